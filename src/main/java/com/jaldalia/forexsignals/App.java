@@ -36,12 +36,13 @@ public class App extends Application {
 
         Amplitude.getInstance().initialize(this, AMPLITUDE_API_KEY).enableForegroundTracking(this);
 
-        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                .setApplicationId("1:000000000000:android:0000000000000000")
-                .setApiKey("AIzaSyForexSignalsPlaceholderKey000000000")
-                .setProjectId("forexsignals")
-                .setGcmSenderId("000000000000")
-                .build());
+        if (FirebaseApp.getApps(this).isEmpty())
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId("1:000000000000:android:0000000000000000")
+                    .setApiKey("AIzaSyForexSignalsPlaceholderKey000000000")
+                    .setProjectId("forexsignals")
+                    .setGcmSenderId("000000000000")
+                    .build());
         PromoNotifSubscriber.initSubscription();
     }
 
