@@ -41,9 +41,9 @@ public class WidgetFilterAdapter extends RecyclerView.Adapter<WidgetFilterAdapte
 
     public WidgetFilterAdapter(Context context) {
         mContext = context;
-        // The theme comes from the "dark" preference, default true, not from the in-app
+        // The theme comes from the "dark" preference, default false, not from the in-app
         // properties. It is fixed for the life of the adapter.
-        darkMode = App.getPreferencesInstance().getBoolean("dark", true);
+        darkMode = App.getPreferencesInstance().getBoolean("dark", false);
         if (darkMode) {
             enabledTextColor = Color.WHITE;
             disabledTextColor = mContext.getResources().getColor(R.color.filters_unpicked_text_night);

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.util.Calendar;
 
@@ -38,6 +39,7 @@ public class AppWidgetAlarm {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MILLISECOND, 10 * 60 * 1000);
         Intent intent = new Intent(mContext, TrendWidget.class);
+        intent.setAction(TrendWidget.ACTION_AUTO_UPDATE);
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext, ALARM_ID, intent,
                 0);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
@@ -47,9 +49,10 @@ public class AppWidgetAlarm {
     }
 
     public void stopAlarm() {
-        // Must equal the intent in startAlarm (same action and request code) for cancel to find
-        // that alarm.
+        // Must equal the intent in startAlarm (same action and request code), or from API 26 the
+        // one in startAlarmBroadcastReceiver (also its class), for cancel to find that alarm.
         Intent intent = new Intent(TrendWidget.ACTION_AUTO_UPDATE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) intent.setClass(mContext, TrendWidget.class);
         PendingIntent pIntent = PendingIntent.getBroadcast(mContext, ALARM_ID, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);

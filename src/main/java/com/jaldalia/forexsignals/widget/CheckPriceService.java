@@ -29,16 +29,16 @@ public class CheckPriceService extends JobIntentService {
     }
 
     /**
-     * Enqueues the work to {@link UpdateWidgetService}.
+     * Enqueues the work to this service.
      */
     public static void enqueueWork(Context context, Intent work) {
-        enqueueWork(context, UpdateWidgetService.class, JOB_ID, work);
+        enqueueWork(context, CheckPriceService.class, JOB_ID, work);
     }
 
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
     }
 
     @Override

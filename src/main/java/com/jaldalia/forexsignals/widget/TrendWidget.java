@@ -118,7 +118,7 @@ public class TrendWidget extends AppWidgetProvider {
 
         this.setPairIcons(context, pair);
 
-        // Every PendingIntent here uses request code 0 and differs only by action. With flags 0,
+        // Every PendingIntent here uses request code 0 and differs by its intent. With flags 0,
         // an equal existing PendingIntent is returned as is, and its old extras, such as the
         // widget id, are kept.
         views.setOnClickPendingIntent(R.id.widget_left_arrow, getPendingSelfIntent(context, LEFT_CLICK));
@@ -283,7 +283,6 @@ public class TrendWidget extends AppWidgetProvider {
             i = getBrowserIntent(context, symbol);
         }
 
-        i.setAction(action);
         i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId );
         return PendingIntent.getActivity(context, 0, i, 0);
     }

@@ -38,7 +38,7 @@ public class UpdateWidgetService extends JobIntentService {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
     }
 
     @Override
