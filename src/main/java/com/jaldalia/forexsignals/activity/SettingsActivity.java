@@ -269,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity {
             setupTabsView(false);
         });
         rlVibroOnOffBox.setOnClickListener(view -> {
-            boolean newVibroValue = !App.getPreferencesInstance().getBoolean("push_vibro", false);
+            boolean newVibroValue = !App.getPreferencesInstance().getBoolean("push_vibro", true);
             App.getPreferencesInstance().put("push_vibro", newVibroValue);
             // The push service is restarted only when the push_enabled preference is set.
             // Otherwise only the preference changes.
