@@ -96,7 +96,7 @@ public class FilterActivityTest {
 
     private List<String> listRows() throws Exception {
         RecyclerView list = main.get().findViewById(R.id.pairs_recycler_view);
-        FeedRule.waitFor(() -> CacheManager.getInstance().cacheIsReady() && !FeedRule.rows(list).isEmpty());
+        FeedRule.waitFor(() -> !main.get().LoadingPairs && CacheManager.getInstance().cacheIsReady() && !FeedRule.rows(list).isEmpty());
         return FeedRule.rows(list);
     }
 
