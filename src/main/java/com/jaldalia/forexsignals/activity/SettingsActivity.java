@@ -763,6 +763,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // The saved value is the entry value at the picked position, not the text shown in
                 // the row.
                 new PreferencesManager(SettingsActivity.this).setString("timezone", TimezoneHelper.timezoneEntryValues[tzPickerPickedIndex]);
+                InAppProperties.getInstance().pairsRequiredUpdate = true;
                 setupTabsView(false);
             }
         });

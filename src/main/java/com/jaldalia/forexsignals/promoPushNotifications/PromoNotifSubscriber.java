@@ -10,7 +10,7 @@ public class PromoNotifSubscriber {
      * language change needs another call, and the old topic is not unsubscribed here.
      */
     public static void initSubscription () {
-        String language = App.getPreferencesInstance().getString("language_preferences", PreferencesManager.DEFAULT_LANGUAGE);
+        String language = App.getPreferencesInstance().getString("lang", PreferencesManager.DEFAULT_LANGUAGE);
         FirebaseMessaging.getInstance().subscribeToTopic("release-signals-custom-"+language);
     }
 }
