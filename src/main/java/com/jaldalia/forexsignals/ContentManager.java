@@ -50,7 +50,10 @@ public class ContentManager {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(xml));
             boolean inFeed = false;
+            boolean complete = false;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.END_TAG && parser.getName().equals("signals"))
+                    complete = true;
                 if (event != XmlPullParser.START_TAG)
                     continue;
                 if (parser.getName().equals("signals")) {
@@ -78,8 +81,8 @@ public class ContentManager {
                     result.add(signal);
                 }
             }
-            if (!inFeed)
-                throw new IllegalArgumentException("no signals element");
+            if (!complete)
+                throw new IllegalArgumentException("no complete signals element");
         } catch (IllegalArgumentException e) {
             throw e;
         } catch (Exception e) {

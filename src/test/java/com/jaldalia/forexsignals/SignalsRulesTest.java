@@ -74,7 +74,8 @@ public class SignalsRulesTest {
     public void brokenFeedIsRefused() {
         String[] broken = {"", "<html>Server error</html>", "<signals><signal pair=\"EUR/USD\"/></signals>",
                 "<signals>" + signal("EUR/USD", "H1", "2", "yesterday") + "</signals>",
-                "<signals>" + signal("EUR/USD", "H1", "buy", "2026-12-17 10:00") + "</signals>"};
+                "<signals>" + signal("EUR/USD", "H1", "buy", "2026-12-17 10:00") + "</signals>",
+                "<signals>" + signal("EUR/USD", "H1", "2", "2026-12-17 10:00")};
         for (String xml : broken)
             assertThrows(xml, IllegalArgumentException.class, () -> parse(xml));
     }
