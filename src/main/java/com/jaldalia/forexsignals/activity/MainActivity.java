@@ -445,9 +445,10 @@ public class MainActivity extends AppCompatActivity {
         }
         spinner.setAdapter(timeFramesAdapter);
 
-        // indexOf gives -1 when the saved pairs_timeframe is not among the enabled names.
+        // indexOf gives -1 when the saved pairs_timeframe is not among the enabled names; the
+        // first enabled one is picked then.
         int spinnerPosition = Arrays.asList(mobileArray).indexOf(InAppProperties.getInstance().pairs_timeframe);
-        spinner.setSelection(spinnerPosition);
+        spinner.setSelection(Math.max(spinnerPosition, 0));
 
         //spinner setup
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

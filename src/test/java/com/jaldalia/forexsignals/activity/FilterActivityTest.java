@@ -144,6 +144,17 @@ public class FilterActivityTest {
     }
 
     @Test
+    public void untickingTheListsTimeframeShowsTheFirstEnabledOne() throws Exception {
+        FilterActivity filters = openFilters(false);
+        click(filters, R.id.periods_box);
+        tap(filters, "H1");
+        click(filters, R.id.tv_toolbar_ok_btn);
+        main.resume();
+        assertEquals(Arrays.asList("EUR/USD|10:00 17.12.2026|Buy"), listRows());
+        assertEquals("M1", App.getPreferencesInstance().getString("pairs_timeframe", null));
+    }
+
+    @Test
     public void okSavesEveryTabAndTheListFollowsAlsoAfterARestart() throws Exception {
         FilterActivity filters = openFilters(false);
         tap(filters, "USD/JPY");
