@@ -68,11 +68,16 @@ public class FeedRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rows a list shows, each as "pair|time|recommendation". */
-    public static List<String> rows(RecyclerView list) {
+    /** Lays a list out on a tall screen, so that it makes a view for every row. */
+    public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The rows a list shows, each as "pair|time|recommendation". */
+    public static List<String> rows(RecyclerView list) {
+        FeedRule.layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);

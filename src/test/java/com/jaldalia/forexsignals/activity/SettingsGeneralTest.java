@@ -125,9 +125,7 @@ public class SettingsGeneralTest {
         settings.findViewById(R.id.language_box).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.language_picker_overlay).getVisibility());
         RecyclerView languages = settings.findViewById(R.id.language_picker_recycler_view);
-        languages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        languages.layout(0, 0, 1080, 4000);
+        FeedRule.layOut(languages);
         assertEquals(13, languages.getChildCount());
         String[] codes = {"en", "ru", "de", "es", "fr", "in", "ar", "ms", "pl", "pt", "th", "vi", "zh"};
         int selected = settings.getColor(R.color.language_picker_selected_item_bg);

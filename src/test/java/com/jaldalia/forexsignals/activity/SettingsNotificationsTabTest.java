@@ -151,9 +151,7 @@ public class SettingsNotificationsTabTest {
 
     /** The rows of a push filter list, each as its title and "+" when ticked or "-" when not. */
     private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        FeedRule.layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount() - 1; i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);
