@@ -31,8 +31,7 @@ public class ContentManager {
 
     /**
      * Every field of each signal filled, the recommendation translated into the app's language and
-     * time and date shown in the picked timezone. A feed that can't be read throws
-     * IllegalArgumentException.
+     * time and date shown in the picked timezone. A feed that can't be read gives an empty list.
      */
     public ArrayList<SignalObject> parseSignalsListByXml(String xml, Context context) {
         ArrayList<SignalObject> result = new ArrayList<>();
@@ -83,10 +82,8 @@ public class ContentManager {
             }
             if (!complete)
                 throw new IllegalArgumentException("no complete signals element");
-        } catch (IllegalArgumentException e) {
-            throw e;
         } catch (Exception e) {
-            throw new IllegalArgumentException("unreadable signals feed: " + e.getMessage(), e);
+            return new ArrayList<>();
         }
         return result;
     }

@@ -59,6 +59,12 @@ public class FeedRule extends ExternalResource {
         Files.write(file, xml.append("</signals>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Cuts the feed off before its end, as a dropped answer is. */
+    public void cutOff() throws Exception {
+        byte[] whole = Files.readAllBytes(file);
+        Files.write(file, java.util.Arrays.copyOf(whole, whole.length - 12));
+    }
+
     /** Runs the main looper until the condition holds (background loads post back to it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

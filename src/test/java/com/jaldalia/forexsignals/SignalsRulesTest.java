@@ -19,7 +19,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the signals list rests on: fetching, parsing and filtering the feed. */
@@ -71,13 +70,13 @@ public class SignalsRulesTest {
     }
 
     @Test
-    public void brokenFeedIsRefused() {
+    public void brokenFeedGivesNoSignals() {
         String[] broken = {"", "<html>Server error</html>", "<signals><signal pair=\"EUR/USD\"/></signals>",
                 "<signals>" + signal("EUR/USD", "H1", "2", "yesterday") + "</signals>",
                 "<signals>" + signal("EUR/USD", "H1", "buy", "2026-12-17 10:00") + "</signals>",
                 "<signals>" + signal("EUR/USD", "H1", "2", "2026-12-17 10:00")};
         for (String xml : broken)
-            assertThrows(xml, IllegalArgumentException.class, () -> parse(xml));
+            assertTrue(xml, parse(xml).isEmpty());
     }
 
     @Test

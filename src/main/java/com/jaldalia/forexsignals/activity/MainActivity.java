@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity {
 
         new Thread(new Runnable() {
             public void run() {
-                ArrayList<PairObject> pairs = new ArrayList<>();
+                ArrayList<PairObject> pairs = null;
                 try {
                     CacheManager cache = CacheManager.getInstance();
 
@@ -981,7 +981,7 @@ public class MainActivity extends AppCompatActivity {
 
                         HttpManager httpManager = new HttpManager();
                         final GetUrlDataObject connection = httpManager.getSignals();
-                        // On failure, pairs stays empty, so only the error layout is shown.
+                        // On failure, pairs stays null, so only the error layout is shown.
                         if (!connection.condition) {
                             MainActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
@@ -995,8 +995,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    // The UI is updated only with a non-empty list.
-                    if (pairs != null && pairs.size() > 0) {
+                    // The UI is updated with any list that was read, an empty one too.
+                    if (pairs != null) {
 
                         final ArrayList<PairObject> finalPairs = pairs;
 

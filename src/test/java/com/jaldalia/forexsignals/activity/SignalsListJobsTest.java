@@ -195,11 +195,17 @@ public class SignalsListJobsTest {
     @Test
     public void spinnerPicksATimeframeRememberedAfterARestart() throws Exception {
         put("fi_tf", "H1,H4,D1");
-        feed.write("EUR/USD,H1,2", "GBP/USD,H4,1", "USD/JPY,D1,-1");
+        put("ex_ps", "EUR/JPY");
+        put("fi_rc", "2,1,-1,-2");
+        feed.write("EUR/USD,H1,2", "GBP/USD,H4,1", "USD/JPY,D1,0", "EUR/JPY,D1,2");
         ActivityController<MainActivity> first = start();
         Spinner spinner = activity.findViewById(R.id.toolbar_spinner);
         assertEquals(3, spinner.getAdapter().getCount());
         assertEquals("H4", spinner.getAdapter().getItem(1));
+        spinner.setSelection(2); // D1: only a Neutral and an excluded pair
+        FeedRule.waitFor(() -> list.getAdapter().getItemCount() == 0 && !activity.LoadingPairs);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.swiperefresh).getVisibility());
         spinner.setSelection(1);
         waitForRows(Arrays.asList("GBP/USD|10:00 17.12.2026|Buy"));
 

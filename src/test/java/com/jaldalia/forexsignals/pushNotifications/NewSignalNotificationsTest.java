@@ -70,8 +70,9 @@ public class NewSignalNotificationsTest {
     }
 
     @Test
-    public void serviceRunsInTheForegroundAndPostsFromItsTimerTask() throws Exception {
+    public void serviceRunsInTheForegroundAndPostsFromItsTimerTaskWhenTheFeedIsWhole() throws Exception {
         feed.write("GBP/USD,H1,1");
+        feed.cutOff();
         ServiceController<ServiceCheckSignalsForPush> controller =
                 Robolectric.buildService(ServiceCheckSignalsForPush.class).create().startCommand(0, 1);
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
@@ -80,6 +81,9 @@ public class NewSignalNotificationsTest {
         Constructor<?> task = Class.forName(ServiceCheckSignalsForPush.class.getName() + "$networkTask")
                 .getDeclaredConstructor(ServiceCheckSignalsForPush.class);
         task.setAccessible(true);
+        ((TimerTask) task.newInstance(controller.get())).run();
+        assertNull(notificationManager().getNotification(200));
+        feed.write("GBP/USD,H1,1");
         ((TimerTask) task.newInstance(controller.get())).run();
         assertEquals("New signal|GBP/USD: Buy (H1)|" + CHART + "GBPUSD", shown(200));
         controller.destroy();

@@ -184,7 +184,7 @@ public class TrendWidgetTest {
     }
 
     @Test
-    public void refreshSavesTheWidgetsPairsAsStrings() throws Exception {
+    public void refreshSavesTheWidgetsPairsAsStringsAndACutOffFeedKeepsThem() throws Exception {
         feed.write("EUR/USD,H1,2", "GBP/USD,H1,1", "USD/JPY,H4,-1", "USD/JPY,M15,0");
         prefs.put("wdg_pairs", "EUR/USD,USD/JPY");
         prefs.put("wdg_tf", "H1,H4");
@@ -198,6 +198,12 @@ public class TrendWidgetTest {
         assertEquals("GBP/USD", CacheManager.getInstance().getInPairsWidget().get(0).pair);
         prefs.put("wdg_tf", "H4");
         assertTrue(CacheManager.getInstance().getInPairsWidget().isEmpty());
+
+        feed.cutOff();
+        new TrendWidget().refreshData(ctx);
+        FeedRule.waitFor(() -> CacheManager.getInstance().getCount() == 0);
+        assertEquals(0, CacheManager.getInstance().getCount());
+        assertEquals("EUR/USD!EURUSD!H1!Strong buy!2", prefs.getString("wp_0", ""));
     }
 
     @Test
