@@ -467,9 +467,9 @@ public class IndicatorsActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Fills and shows the row of each enabled timeframe and hides the rest. Rows are set to
-	 * VISIBLE as well as GONE on every call, because a row hidden on an earlier resume must
-	 * reappear once its timeframe is enabled again.
+	 * Fills and shows the row of each enabled timeframe that has an entry and hides the rest.
+	 * Rows are set to VISIBLE as well as GONE on every call, because a row hidden on an earlier
+	 * resume must reappear once its timeframe is enabled again.
 	 */
 	private void setIndicatorsData()
 	{
@@ -492,12 +492,11 @@ public class IndicatorsActivity extends AppCompatActivity
 			indicatorsTextColor = Color.BLACK;
 		}
 
-		// so is shared by all seven rows. If no entry matches an enabled timeframe, that row is
-		// filled from whatever so already held: the blank object for M1, otherwise the entry of
-		// the previous enabled frame.
+		// so is shared by all seven rows. A row is filled only when an entry matches its
+		// timeframe; without one it is hidden like a disabled timeframe.
 		SignalObject so = new SignalObject();
 
-		if(isTimeframeEnabled("M1"))
+		if(isTimeframeEnabled("M1") && hasSignal("M1"))
 		{
 
 			// The first entry with a matching timeFrame wins; later entries for the same timeframe
@@ -595,8 +594,8 @@ public class IndicatorsActivity extends AppCompatActivity
 			recommendationM1.setVisibility(View.GONE);
 		}
 
-		// Same steps as the M1 row. If no M5 entry exists, so still holds the M1 entry.
-		if(isTimeframeEnabled("M5"))
+		// Same steps as the M1 row.
+		if(isTimeframeEnabled("M5") && hasSignal("M5"))
 		{
 
 			for(int i = 0; i < indicatorsData.size(); i++)
@@ -683,8 +682,8 @@ public class IndicatorsActivity extends AppCompatActivity
 			recommendationM5.setVisibility(View.GONE);
 		}
 
-		// Same steps for M15. A missing M15 entry leaves so at the last matched frame.
-		if(isTimeframeEnabled("M15"))
+		// Same steps for M15.
+		if(isTimeframeEnabled("M15") && hasSignal("M15"))
 		{
 
 			for(int i = 0; i < indicatorsData.size(); i++)
@@ -781,8 +780,8 @@ public class IndicatorsActivity extends AppCompatActivity
 			recommendationM15.setVisibility(View.GONE);
 		}
 
-		// Same steps for M30, with the same carry-over of so.
-		if(isTimeframeEnabled("M30"))
+		// Same steps for M30.
+		if(isTimeframeEnabled("M30") && hasSignal("M30"))
 		{
 
 			for(int i = 0; i < indicatorsData.size(); i++)
@@ -880,8 +879,8 @@ public class IndicatorsActivity extends AppCompatActivity
 			recommendationM30.setVisibility(View.GONE);
 		}
 
-		// Same steps for H1, with the same carry-over of so.
-		if(isTimeframeEnabled("H1"))
+		// Same steps for H1.
+		if(isTimeframeEnabled("H1") && hasSignal("H1"))
 		{
 
 			for(int i = 0; i < indicatorsData.size(); i++)
@@ -978,8 +977,8 @@ public class IndicatorsActivity extends AppCompatActivity
 			recommendationH1.setVisibility(View.GONE);
 		}
 
-		// Same steps for H4, with the same carry-over of so.
-		if(isTimeframeEnabled("H4"))
+		// Same steps for H4.
+		if(isTimeframeEnabled("H4") && hasSignal("H4"))
 		{
 
 			for(int i = 0; i < indicatorsData.size(); i++)
@@ -1077,8 +1076,8 @@ public class IndicatorsActivity extends AppCompatActivity
 			recommendationH4.setVisibility(View.GONE);
 		}
 
-		// Same steps for D1, with the same carry-over of so.
-		if(isTimeframeEnabled("D1"))
+		// Same steps for D1.
+		if(isTimeframeEnabled("D1") && hasSignal("D1"))
 		{
 
 			for(int i = 0; i < indicatorsData.size(); i++)
@@ -1185,6 +1184,19 @@ public class IndicatorsActivity extends AppCompatActivity
 			return true;
 		else
 			return false;
+	}
+
+	/**
+	 * True when indicatorsData holds an entry for frame.
+	 */
+	private boolean hasSignal(String frame)
+	{
+		for(int i = 0; i < indicatorsData.size(); i++)
+		{
+			if(indicatorsData.get(i).timeFrame.equals(frame))
+				return true;
+		}
+		return false;
 	}
 
 	/**

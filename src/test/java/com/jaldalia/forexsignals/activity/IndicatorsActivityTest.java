@@ -43,8 +43,13 @@ public class IndicatorsActivityTest {
 
     /** Loads the list from the feed and taps its EUR/USD row; returns the screen that opens. */
     private ActivityController<IndicatorsActivity> openFromList(boolean dark) throws Exception {
-        feed.write("EUR/USD,H1,2,2026-12-17 10:00", "EUR/USD,M1,-1,2026-12-17 10:59", "EUR/USD,D1,0,2026-12-17 00:00",
+        return openFromList(dark, "EUR/USD,H1,2,2026-12-17 10:00", "EUR/USD,M1,-1,2026-12-17 10:59", "EUR/USD,D1,0,2026-12-17 00:00",
                 "EUR/USD,M5,1", "EUR/USD,M15,1", "EUR/USD,M30,1", "EUR/USD,H4,1", "GBP/USD,H1,-2");
+    }
+
+    /** Loads the list from the given feed and taps its first row. */
+    private ActivityController<IndicatorsActivity> openFromList(boolean dark, String... signals) throws Exception {
+        feed.write(signals);
         App.getPreferencesInstance().put("dark", dark);
         InAppProperties.getInstance().darkMode = dark;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -111,6 +116,18 @@ public class IndicatorsActivityTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aTimeframeTheFeedLacksIsNotShown() throws Exception {
+        App.getPreferencesInstance().put("fi_tf", "M1,M5,M15,M30,H1,H4,D1");
+        PreferencesManager.syncMT(App.getPreferencesInstance());
+        IndicatorsActivity a = openFromList(false, "GBP/USD,M5,1,2026-12-17 10:55",
+                "GBP/USD,H1,-2,2026-12-17 10:00", "GBP/USD,D1,0,2026-12-17 00:00").get();
+        assertEquals(Arrays.asList("m5", "h1", "d1"), shownColumns(a));
+        assertEquals(Arrays.asList("10:55 Buy", "10:00 Strong sell", "00:00 Neutral"), Arrays.asList(
+                text(a, "m5Time") + " " + text(a, "recommendation_m5"), text(a, "h1Time") + " " + text(a, "recommendation_h1"),
+                text(a, "d1Time") + " " + text(a, "recommendation_d1")));
     }
 
     @Test
