@@ -120,7 +120,8 @@ public class TrendWidget extends AppWidgetProvider {
 
         // Every PendingIntent here uses request code 0 and differs by its intent. With flags 0,
         // an equal existing PendingIntent is returned as is, and its old extras, such as the
-        // widget id, are kept.
+        // widget id, are kept. The recommendation tap updates its extras, so it carries the symbol
+        // of the pair on show.
         views.setOnClickPendingIntent(R.id.widget_left_arrow, getPendingSelfIntent(context, LEFT_CLICK));
         views.setOnClickPendingIntent(R.id.widget_right_arrow, getPendingSelfIntent(context, RIGHT_CLICK));
         views.setOnClickPendingIntent(R.id.launch_app_click_zone, this.getPendingAppIntent(
@@ -284,7 +285,7 @@ public class TrendWidget extends AppWidgetProvider {
         }
 
         i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId );
-        return PendingIntent.getActivity(context, 0, i, 0);
+        return PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Intent getBrowserIntent(Context context, String symbol) {

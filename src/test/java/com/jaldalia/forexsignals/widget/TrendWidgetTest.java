@@ -78,7 +78,7 @@ public class TrendWidgetTest {
         activity.findViewById(R.id.widget_theme_box).performClick();
         activity.findViewById(R.id.widget_configure_btn_apply).performClick();
 
-        JobInfo job = jobs.getAllPendingJobs().get(0);
+        JobInfo job = jobs.getPendingJob(0);
         assertEquals(MyJobWorkService.class.getName(), job.getService().getClassName());
         assertEquals(Manifest.permission.BIND_JOB_SERVICE, ctx.getPackageManager().getServiceInfo(job.getService(), 0).permission);
         runJob(Robolectric.buildService(MyJobWorkService.class).create().get(), new Intent());
@@ -115,13 +115,16 @@ public class TrendWidgetTest {
         assertEquals(Intent.ACTION_VIEW, chart.getAction());
         assertEquals("https://my.broker.example/ru/trading/chart?symbol=EURUSD", chart.getDataString());
 
+        // each pair in turn: the tap carries the symbol of the pair on show
         prefs.put("open_cabinet", true);
-        tap(R.id.widget_right_arrow);
-        tap(R.id.widget_recommendation);
-        Intent store = started();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.ittrendex.jaldalia"));
-        assertEquals("GBPUSD", store.getStringExtra("symbol"));
+        for (String symbol : new String[]{"GBPUSD", "USDJPY"}) {
+            tap(R.id.widget_right_arrow);
+            tap(R.id.widget_recommendation);
+            Intent store = started();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.ittrendex.jaldalia"));
+            assertEquals(symbol, store.getStringExtra("symbol"));
+        }
 
         ComponentName trading = new ComponentName("com.ittrendex.jaldalia", "com.ittrendex.jaldalia.Main");
         ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
@@ -129,11 +132,13 @@ public class TrendWidgetTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(trading, launcher);
-        tap(R.id.widget_right_arrow);
-        tap(R.id.widget_recommendation);
-        Intent app = started();
-        assertEquals(trading, app.getComponent());
-        assertEquals("USDJPY", app.getStringExtra("symbol"));
+        for (String symbol : new String[]{"EURUSD", "GBPUSD"}) {
+            tap(R.id.widget_right_arrow);
+            tap(R.id.widget_recommendation);
+            Intent app = started();
+            assertEquals(trading, app.getComponent());
+            assertEquals(symbol, app.getStringExtra("symbol"));
+        }
     }
 
     @Test
