@@ -1024,5 +1024,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showPromo() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
+
+        builder.setTitle(R.string.promo_dialog_title);
+        builder.setMessage(R.string.promo_dialog_message);
+        builder.setPositiveButton(R.string.yes, new WinterPromoPositiveListener(this));
+        builder.setNegativeButton(R.string.no, new WinterPromoNegativeListener(this));
+
+        builder.show();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jaldalia.forexsignals.App;
+import com.jaldalia.forexsignals.ConfigData;
 import com.jaldalia.forexsignals.FeedRule;
 import com.jaldalia.forexsignals.InAppProperties;
 import com.jaldalia.forexsignals.PreferencesManager;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchPromosTest {
 
-    private static final String ADVISOR = "Forex Advisor", TELEGRAM = "Telegram", AD = "Ad: ";
+    private static final String ADVISOR = "Forex Advisor", TELEGRAM = "Telegram", AD = "Ad: ", PROMO = "special offer";
 
     @Rule
     public FeedRule feed = new FeedRule();
@@ -112,6 +113,26 @@ public class LaunchPromosTest {
         start();
         answer(shown(ADVISOR), android.R.id.button2);
         assertTrue(prefs().contains("advisor_shown"));
+    }
+
+    @Test
+    public void promoDialogOpensThePromoPageOrCloses() {
+        InAppProperties.getInstance().displayPromo = true;
+        try {
+            start();
+            answer(shown(PROMO), android.R.id.button1);
+            Intent promo = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, promo.getAction());
+            assertEquals(ConfigData.getPromoUrl(), promo.getDataString());
+
+            start();
+            Dialog dialog = shown(PROMO);
+            answer(dialog, android.R.id.button2);
+            assertFalse(dialog.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            InAppProperties.getInstance().displayPromo = false;
+        }
     }
 
     @Test
