@@ -25,6 +25,7 @@ public class PreferencesManager {
     public static final String DEFAULT_PERIODS = "M1,M5,M15,M30,H1,H4,D1";
     public static final String DEFAULT_RECOMMENDATIONS = "2,1,0,-1,-2";
     public static final String DEFAULT_TIMEFRAME = "H1";
+    public static final String DEFAULT_PUSH_PAIRS = "EUR/USD,GBP/USD,AUD/USD,USD/JPY,USD/CHF";
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -139,7 +140,7 @@ public class PreferencesManager {
         inApp.excludedPairs = cutStringToArrayList(prefs.getString("ex_ps", ""));
         inApp.enabledPeriods = cutStringToFilterPeriods(prefs.getString("fi_tf", DEFAULT_PERIODS));
         inApp.enabledRecommendations = cutStringToFilterRecommendations(prefs.context, prefs.getString("fi_rc", DEFAULT_RECOMMENDATIONS));
-        inApp.pushIncludedPairs = cutStringToArrayList(prefs.getString("push_pairs", ""));
+        inApp.pushIncludedPairs = cutStringToArrayList(prefs.getString("push_pairs", DEFAULT_PUSH_PAIRS));
         inApp.pushEnabledPeriods = cutStringToPushPeriods(prefs.getString("push_tf", DEFAULT_TIMEFRAME));
         inApp.pushEnabledRecommendations = cutStringToFilterRecommendations(prefs.context, prefs.getString("push_rc", "2,1"));
         inApp.showWhatsNew = prefs.getBoolean(SHOW_WHATS_NEW_KEY, true);

@@ -328,7 +328,7 @@ public class PushFilterAdapter extends RecyclerView.Adapter<PushFilterAdapter.Fi
     }
 
     private ArrayList<String> getPickedPairs() {
-        // An empty stored value is the default when no pairs have been saved.
-        return PreferencesManager.cutStringToArrayList(App.getPreferencesInstance().getString("push_pairs", ""));
+        // When no pairs have been saved, the pairs that the notifications use are the default.
+        return PreferencesManager.cutStringToArrayList(App.getPreferencesInstance().getString("push_pairs", PreferencesManager.DEFAULT_PUSH_PAIRS));
     }
 }

@@ -68,7 +68,7 @@ public class CacheManager {
                 App.getPreferencesInstance().getString("push_tf", "H1"));
 
         ArrayList<String> iPairsForNotify = PreferencesManager.cutStringToArrayList(
-                App.getPreferencesInstance().getString("push_pairs", "EUR/USD,GBP/USD,AUD/USD,USD/JPY,USD/CHF"));
+                App.getPreferencesInstance().getString("push_pairs", PreferencesManager.DEFAULT_PUSH_PAIRS));
 
         ArrayList<String> iRecommendationsForNotify = PreferencesManager.cutStringToArrayList(
                 App.getPreferencesInstance().getString("push_rc", "2,1"));

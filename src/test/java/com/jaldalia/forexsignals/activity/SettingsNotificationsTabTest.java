@@ -74,7 +74,7 @@ public class SettingsNotificationsTabTest {
         RecyclerView list = activity.findViewById(R.id.push_recycler_view);
 
         activity.findViewById(R.id.push_signals_box).performClick();
-        assertEquals(Arrays.asList("USD/JPY+", "EUR/USD-", "GBP/USD-"), rows(list));
+        assertEquals(Arrays.asList("USD/JPY+", "EUR/USD-", "GBP/USD-", "NZD/USD-"), rows(list));
         click(list, 1);
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals("USD/JPY,EUR/USD", App.getPreferencesInstance().getString("push_pairs", ""));
@@ -100,14 +100,25 @@ public class SettingsNotificationsTabTest {
     }
 
     @Test
+    public void withNothingSavedThePairsFilterTicksTheNotifiedPairs() throws Exception {
+        loadFeed();
+        SettingsActivity activity = openPushTab();
+        RecyclerView list = activity.findViewById(R.id.push_recycler_view);
+        activity.findViewById(R.id.push_signals_box).performClick();
+        assertEquals(Arrays.asList("EUR/USD+", "GBP/USD+", "USD/JPY+", "NZD/USD-"), rows(list));
+    }
+
+    @Test
     public void applyWithNothingTickedIsRefused() throws Exception {
         loadFeed();
+        App.getPreferencesInstance().put("push_pairs", "USD/JPY");
         SettingsActivity activity = openPushTab();
         RecyclerView list = activity.findViewById(R.id.push_recycler_view);
         String atLeastOne = activity.getString(R.string.at_least_one);
 
         activity.findViewById(R.id.push_signals_box).performClick();
         rows(list);
+        click(list, 0);
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals(atLeastOne, ShadowToast.getTextOfLatestToast());
 
@@ -128,13 +139,14 @@ public class SettingsNotificationsTabTest {
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals(atLeastOne, ShadowToast.getTextOfLatestToast());
 
-        for (String key : new String[]{"push_pairs", "push_tf", "push_rc"})
+        assertEquals("USD/JPY", App.getPreferencesInstance().getString("push_pairs", ""));
+        for (String key : new String[]{"push_tf", "push_rc"})
             assertFalse(key, App.getPreferencesInstance().contains(key));
     }
 
     /** Opens the signals list once, as the user does, so the feed is loaded into the cache. */
     private void loadFeed() throws Exception {
-        feed.write("EUR/USD,H1,2", "GBP/USD,H1,-1", "USD/JPY,H4,1");
+        feed.write("EUR/USD,H1,2", "GBP/USD,H1,-1", "NZD/USD,H1,1", "USD/JPY,H4,1");
         Robolectric.buildActivity(MainActivity.class).setup();
         FeedRule.waitFor(() -> CacheManager.getInstance().cacheIsReady());
     }
