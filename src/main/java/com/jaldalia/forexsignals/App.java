@@ -2,6 +2,7 @@ package com.jaldalia.forexsignals;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.amplitude.api.Amplitude;
 import com.evernote.android.job.JobManager;
@@ -21,6 +22,9 @@ public class App extends Application {
 
     private static App instance;
     private static PreferencesManager preferences;
+
+    private String resourcesLanguage;
+    private Resources resources;
 
     @Override
     public void onCreate() {
@@ -44,6 +48,20 @@ public class App extends Application {
                     .setGcmSenderId("000000000000")
                     .build());
         PromoNotifSubscriber.initSubscription();
+    }
+
+    /**
+     * The resources in the language picked in the settings, as the activities get them, so that
+     * strings read through the application's context follow the pick too.
+     */
+    @Override
+    public Resources getResources() {
+        String language = new PreferencesManager(getBaseContext()).getString("lang", "");
+        if (!language.equals(resourcesLanguage)) {
+            resources = LocaleContextWrapper.wrap(getBaseContext()).getResources();
+            resourcesLanguage = language;
+        }
+        return resources;
     }
 
     public static Context getContext() {

@@ -16,6 +16,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.jaldalia.forexsignals.App;
 import com.jaldalia.forexsignals.FeedRule;
+import com.jaldalia.forexsignals.activity.HelpActivity;
 import com.jaldalia.forexsignals.cacheManagers.CacheManager;
 import com.jaldalia.forexsignals.objects.PairObject;
 import com.jaldalia.forexsignals.objects.SignalObject;
@@ -57,6 +58,16 @@ public class NewSignalNotificationsTest {
 
         assertEquals(Job.Result.SUCCESS, runCheckPairsJob());
         assertEquals("New signal|EUR/USD: Strong buy (H1)|" + CHART + "EURUSD", shown(200));
+    }
+
+    @Test
+    public void aPickedLanguageReachesTheNotificationAndTheGuideTitle() throws Exception {
+        App.getPreferencesInstance().put("lang", "de");
+        feed.write("EUR/USD,H1,2");
+        runCheckPairsJob();
+        assertEquals("Neues Signal|EUR/USD: Starker Kauf (H1)|" + CHART + "EURUSD", shown(200));
+        HelpActivity guide = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertEquals("Anleitung", guide.getSupportActionBar().getTitle());
     }
 
     @Test
