@@ -80,12 +80,10 @@ public class ContentManager {
                     result.add(signal);
                 }
             }
-            if (!complete)
-                throw new IllegalArgumentException("no complete signals element");
+            return complete ? result : new ArrayList<>();
         } catch (Exception e) {
             return new ArrayList<>();
         }
-        return result;
     }
 
     private static String required(XmlPullParser parser, String name) {
