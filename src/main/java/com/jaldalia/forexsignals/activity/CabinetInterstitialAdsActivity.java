@@ -36,7 +36,7 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         // A "url" extra is required. Without it, or with no extras at all, the activity is
-        // finished.
+        // finished and sets up no WebView.
         if (extras != null) {
             if (extras.containsKey("url"))
                 urlString = extras.getString("url");
@@ -45,6 +45,7 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
         } else {
             goFinish();
         }
+        if (isFinishing()) return;
 
         initWebView();
     }
@@ -58,7 +59,6 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
         // pauseTimers in destroyWebView pauses timers for every WebView in the process. This call
         // undoes a pause left by an earlier instance.
         mWebview.resumeTimers();
-        mWebview.loadUrl(this.urlString);
 
         WebSettings webSettings = mWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -68,6 +68,8 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
         String newUA = webSettings.getUserAgentString() + "; app:" + getApplicationContext().getPackageName();
         webSettings.setUserAgentString(newUA);
         mWebview.setWebChromeClient(new WebChromeClient());
+        // Loaded once the settings are in place, so the first request has scripts and the marker.
+        mWebview.loadUrl(this.urlString);
     }
 
     @Override
@@ -91,6 +93,7 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
             mWebview.freeMemory();
             // This pause applies to all WebViews in the process, not only this one.
             mWebview.pauseTimers();
+            mWebview.destroy();
             mWebview = null;
         }
     }

@@ -113,8 +113,10 @@ public class MainActivity extends AppCompatActivity {
     final Runnable runnableAutoUpdate = new Runnable() {
 
         // Posts itself again after each run, so one post keeps a refresh loop going until
-        // removeCallbacks runs in onPause or setupAutoUpdate.
+        // onPause or setupAutoUpdate removes it.
         public void run() {
+            // Without the UI (onCreate forwarded to settings) there is nothing to refresh.
+            if (swipeRefreshLayout == null) return;
             swipeRefreshLayout.setRefreshing(true);
             Log.d("MainActivity", "requestPairs from Runnable runnableAutoUpdate");
             // Skips the cache and shows no loading layout; the swipe spinner set just above is the
@@ -254,11 +256,11 @@ public class MainActivity extends AppCompatActivity {
         //Show cabinet interstitial promo only if Cabinet is not installed and promo date != current date
         if (!isCabinetAppInstalled(MainActivity.this)) {
             if (!App.getPreferencesInstance().getString("cabinet_ads_date_", "").equalsIgnoreCase(PreferencesManager.getDate())) {
-                // Each resume may queue another delayed call, 180 * 1000 ms = 3 minutes later. The
-                // flag lets only the first one open the promo, and the date stored there limits it
-                // to once a day.
+                // Each resume queues a delayed call, 180 * 1000 ms = 3 minutes later, which onPause
+                // removes. The flag lets only the first one open the promo, and the date stored
+                // there limits it to once a day.
                 InAppProperties.getInstance().showCabinetInterstitialPromo = true;
-                new Handler().postDelayed(MainActivity.this::launchInterstitialCabinetPromo, 180 * 1000);
+                handlerAutoUpdate.postDelayed(MainActivity.this::launchInterstitialCabinetPromo, 180 * 1000);
             }
         }
     }
@@ -267,8 +269,9 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        // Stops auto-refresh while the activity is not in the foreground.
-        handlerAutoUpdate.removeCallbacks(runnableAutoUpdate);
+        // Stops auto-refresh and the pending cabinet promo while the activity is not in the
+        // foreground.
+        handlerAutoUpdate.removeCallbacksAndMessages(null);
     }
 
     private void launchInterstitialCabinetPromo() {

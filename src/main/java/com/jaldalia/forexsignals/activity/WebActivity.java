@@ -114,7 +114,6 @@ public class WebActivity extends AppCompatActivity {
 		// WebView timers are process-wide and destroyWebView pauses them, so each new screen has
 		// to resume them before loading.
 		mWebview.resumeTimers();
-		mWebview.loadUrl(urlString);
 
 		WebSettings webSettings = mWebview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -176,6 +175,8 @@ public class WebActivity extends AppCompatActivity {
 				}
             }
         });
+		// Loaded once the settings and the client are in place, so the first request has them.
+		mWebview.loadUrl(urlString);
 	}
 
 	@Override
@@ -209,6 +210,7 @@ public class WebActivity extends AppCompatActivity {
 			// This pauses JavaScript timers for every WebView in the process, not only this one;
 			// initWebView resumes them.
 			mWebview.pauseTimers();
+			mWebview.destroy();
 			mWebview = null;
 		}
 	}

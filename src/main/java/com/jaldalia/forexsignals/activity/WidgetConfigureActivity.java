@@ -337,7 +337,9 @@ public class WidgetConfigureActivity extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								mScrollAdapter.addAll(pairsList, TAB_CURRENCIES);
+								// The periods tab may have been picked while the names loaded.
+								if (pickedTab == TAB_CURRENCIES)
+									mScrollAdapter.addAll(pairsList, TAB_CURRENCIES);
 							}
 						});
 					}

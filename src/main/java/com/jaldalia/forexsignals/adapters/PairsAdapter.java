@@ -68,10 +68,10 @@ public class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.TGViewHolder
         searchBackupList = new ArrayList<>(pairsList);
         if (InAppProperties.getInstance().displayCabinetPromoInList) {
             PairObject cabinetAdPair = new PairObject();
-            // Only the search backup gets the blank placeholder at its head, so the promo row
-            // comes from this copy once showSearchResult resets the list. The visible list at this
-            // point holds just the pairs.
+            // The blank placeholder at the head of both lists is the promo row; a search leaves
+            // it out and a cleared search brings it back from the backup.
             searchBackupList = insertArrayList(cabinetAdPair, pairsList, 0);
+            this.pairsList = new ArrayList<>(searchBackupList);
         }
         notifyDataSetChanged();
     }
@@ -92,7 +92,7 @@ public class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.TGViewHolder
                 ArrayList<PairObject> result = new ArrayList<>();
                 String text = searchTerm.toLowerCase();
                 for (PairObject pair : backup) {
-                    if (pair.pair.toLowerCase().contains(text)) {
+                    if (pair.pair != null && pair.pair.toLowerCase().contains(text)) {
                         result.add(pair);
                     }
                 }
@@ -112,10 +112,9 @@ public class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.TGViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is treated as the promo cell whenever the flag is on, whatever item sits at
-        // index 0 of the current list. A search that filters out the placeholder still renders its
-        // first match as the promo.
-        if (InAppProperties.getInstance().displayCabinetPromoInList && position == 0) {
+        // Position 0 is the promo cell when the flag is on and the placeholder sits there, so a
+        // search that filters the placeholder out renders its first match as a pair.
+        if (InAppProperties.getInstance().displayCabinetPromoInList && position == 0 && getItem(position).pair == null) {
             return VIEW_TYPE_CABINET_ADS;
         } else {
             return VIEW_TYPE_PAIR;

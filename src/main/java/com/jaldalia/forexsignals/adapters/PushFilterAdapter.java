@@ -159,6 +159,7 @@ public class PushFilterAdapter extends RecyclerView.Adapter<PushFilterAdapter.Fi
      */
     public void addAll(ArrayList<FilterNameIdPair> list) {
         this.pairsList = null;
+        this.pairsListBackup = null;
         this.mode = MODE_RECOMMENDATIONS;
         this.enabledRecommendations = PreferencesManager.cutStringToFilterRecommendations(mContext, App.getPreferencesInstance().getString("push_rc", "2,1"));
         this.customFiltersList = list;
@@ -202,7 +203,8 @@ public class PushFilterAdapter extends RecyclerView.Adapter<PushFilterAdapter.Fi
 
     /**
      * Case-insensitive substring match against the full list. A blank or whitespace-only mask
-     * restores every entry. Nothing happens before the first addAll.
+     * restores every entry. Nothing happens before the first addAll of pairs or periods, nor after
+     * one of recommendations.
      */
     public void showSearchResult(String mask) {
         if (pairsListBackup == null || pairsListBackup.isEmpty()) return;

@@ -20,7 +20,7 @@ public class CacheManager {
 
 
 
-    private static CacheManager instance = null;
+    private static volatile CacheManager instance = null;
     private static final Object monitor = new Object();
 
     private Map<String, ArrayList<SignalObject>> cache;

@@ -77,12 +77,13 @@ public class ServiceCheckSignalsForPush extends Service {
     }
 
     private void startMyOwnForeground(){
-        // Uses the same channel ID as createChannel, so both calls configure one channel.
-        NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "forex_signals", NotificationManager.IMPORTANCE_NONE);
+        // The silent "forex_signals_id" channel of the widget services, not the signals channel of
+        // createChannel: a channel's importance can't be raised once created.
+        NotificationChannel channel = new NotificationChannel("forex_signals_id", "forex_signals", NotificationManager.IMPORTANCE_NONE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
 
-        Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(this, "forex_signals_id")
                 .setOngoing(false)
                 .setSmallIcon(R.drawable.push_logo)
                 .setContentTitle(App.getContext().getResources().getString(R.string.notifications_is_active))
@@ -223,7 +224,8 @@ public class ServiceCheckSignalsForPush extends Service {
             if (launch != null) {
                 launch.putExtra("symbol", symbolOnSite);
                 launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent = PendingIntent.getActivity(App.getContext(), 0, launch, 0);
+                // The same launch intent is reused for every symbol, so its extras are updated.
+                intent = PendingIntent.getActivity(App.getContext(), 0, launch, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 String url;
                 // A leading "#" is sent as %23, because a raw "#" would start the URI fragment.

@@ -85,7 +85,7 @@ public class CheckPriceService extends JobIntentService {
         Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.lite_small_logo)
                 .setContentTitle(App.getContext().getResources().getString(R.string.data_is_refreshing))
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         startForeground(NOTIFICATION_ID, notification);

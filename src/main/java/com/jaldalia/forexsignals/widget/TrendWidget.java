@@ -488,8 +488,10 @@ public class TrendWidget extends AppWidgetProvider {
 
     private void savePair(ArrayList<PairObject> list) {
         // The count is written before the entries. Entries at or above the new count from an
-        // earlier save are not removed.
+        // earlier save are not removed, and an index on show past the new count goes back to 0.
         App.getPreferencesInstance().put(PAIR_SAVE_NUM_KEY, list.size());
+        if (App.getPreferencesInstance().getInt(PAIR_CURRENT_WIDGET_ITEM, 0) >= list.size())
+            App.getPreferencesInstance().put(PAIR_CURRENT_WIDGET_ITEM, 0);
 
         // Starts at -1 because it is incremented before use, so the first key is "wp_0".
         int i = -1;

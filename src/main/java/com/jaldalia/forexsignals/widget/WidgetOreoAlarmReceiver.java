@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.jaldalia.forexsignals.pushNotifications.AlarmReceiver;
-
 public class WidgetOreoAlarmReceiver extends BroadcastReceiver {
 
     public static final String CUSTOM_INTENT = "com.jaldalia.forexsignals.intent.action.ALARM";
@@ -40,7 +38,7 @@ public class WidgetOreoAlarmReceiver extends BroadcastReceiver {
     }
 
     private static PendingIntent getPendingIntent(Context context) {
-        Intent i = new Intent(context, AlarmReceiver.class);
+        Intent i = new Intent(context, WidgetOreoAlarmReceiver.class);
         i.setAction(CUSTOM_INTENT);
         // Cancel and set both build this same intent (component, action, request code 0) so that
         // cancel finds the pending alarm; FLAG_CANCEL_CURRENT replaces any earlier one.

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -211,9 +212,11 @@ public class LaunchPromosTest {
         assertEquals(CabinetInterstitialAdsActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals(PreferencesManager.getDate(), prefs().getString("cabinet_ads_date_", ""));
 
-        Activity ads = Robolectric.buildActivity(CabinetInterstitialAdsActivity.class, promo).setup().get();
-        WebView web = ads.findViewById(R.id.target_webview);
+        ActivityController<CabinetInterstitialAdsActivity> ads = Robolectric.buildActivity(CabinetInterstitialAdsActivity.class, promo).setup();
+        WebView web = ads.get().findViewById(R.id.target_webview);
         assertEquals(App.getCabinetPromoUrl(), shadowOf(web).getLastLoadedUrl());
+        ads.destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
         assertTrue(Robolectric.buildActivity(CabinetInterstitialAdsActivity.class).setup().get().isFinishing());
 
         start();

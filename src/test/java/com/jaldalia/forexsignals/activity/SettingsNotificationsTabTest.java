@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evernote.android.job.JobManager;
@@ -87,6 +88,9 @@ public class SettingsNotificationsTabTest {
 
         activity.findViewById(R.id.push_recommendations_box).performClick();
         assertEquals(Arrays.asList("Strong buy+", "Buy+", "Neutral-", "Sell-", "Strong sell-"), rows(list));
+        // a search reaching the recommendations list, after the pairs list, leaves it as it is
+        ((SearchView) activity.findViewById(R.id.search_symbol)).setQuery("usd", false);
+        assertEquals(5, rows(list).size());
         click(list, 2);
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals("2,1,0", App.getPreferencesInstance().getString("push_rc", ""));

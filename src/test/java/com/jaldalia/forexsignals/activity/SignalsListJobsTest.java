@@ -177,6 +177,13 @@ public class SignalsListJobsTest {
             if (on)
                 assertEquals(Integer.parseInt(setting[1]) * 60000, activity.timerUpdateInterval);
         }
+
+        // launched only to open the settings, it has no list for a refresh to touch
+        put("default_update_preference", "1");
+        PreferencesManager.syncMT(App.getPreferencesInstance());
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.OPEN_SETTINGS_KEY, true)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     }
 
     @Test

@@ -88,16 +88,23 @@ public class NewSignalNotificationsTest {
                 Robolectric.buildService(ServiceCheckSignalsForPush.class).create().startCommand(0, 1);
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
 
-        // the task its timer runs every 15 minutes
+        runTimerTask(controller.get());
+        assertNull(notificationManager().getNotification(200));
+        feed.write("GBP/USD,H1,1");
+        runTimerTask(controller.get());
+        assertEquals("New signal|GBP/USD: Buy (H1)|" + CHART + "GBPUSD", shown(200));
+        // the foreground notice leaves the signals channel as loud as it is made
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("forex_signals_push_id").getImportance());
+        controller.destroy();
+    }
+
+    /** Runs the task the service's timer runs every 15 minutes. */
+    private static void runTimerTask(ServiceCheckSignalsForPush service) throws Exception {
         Constructor<?> task = Class.forName(ServiceCheckSignalsForPush.class.getName() + "$networkTask")
                 .getDeclaredConstructor(ServiceCheckSignalsForPush.class);
         task.setAccessible(true);
-        ((TimerTask) task.newInstance(controller.get())).run();
-        assertNull(notificationManager().getNotification(200));
-        feed.write("GBP/USD,H1,1");
-        ((TimerTask) task.newInstance(controller.get())).run();
-        assertEquals("New signal|GBP/USD: Buy (H1)|" + CHART + "GBPUSD", shown(200));
-        controller.destroy();
+        ((TimerTask) task.newInstance(service)).run();
     }
 
     @Test
@@ -111,10 +118,20 @@ public class NewSignalNotificationsTest {
         runCheckPairsJob();
         assertEquals(TRADING_APP, target().getComponent().getPackageName());
         assertEquals("#US30", target().getStringExtra("symbol"));
+        // a later signal of another symbol opens that symbol, from the service and from the job
+        App.getPreferencesInstance().put("push_pairs", "EUR/USD,GBP/USD");
+        feed.write("EUR/USD,H1,1");
+        ServiceController<ServiceCheckSignalsForPush> service = Robolectric.buildService(ServiceCheckSignalsForPush.class).create();
+        runTimerTask(service.get());
+        service.destroy();
+        assertEquals("EURUSD", target().getStringExtra("symbol"));
+        feed.write("GBP/USD,H1,1");
+        runCheckPairsJob();
+        assertEquals("GBPUSD", target().getStringExtra("symbol"));
 
         App.getPreferencesInstance().put("open_cabinet", false);
         runCheckPairsJob();
-        assertEquals(CHART + "%23US30", target().getDataString());
+        assertEquals(CHART + "GBPUSD", target().getDataString());
     }
 
     @Test

@@ -178,14 +178,14 @@ public class TrendWidgetTest {
             ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
             assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
             assertEquals(now + 10 * 60000, alarm.triggerAtTime, 5000);
-            assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            assertEquals(WidgetOreoAlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
 
-        // The re-armed alarm comes back to AlarmReceiver, which hands it on again
+        // The re-armed alarm comes back to WidgetOreoAlarmReceiver, which hands it on again
         jobs.cancelAll();
         alarms.peekNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(jobs.getPendingJob(2000));
+        assertNotNull(jobs.getPendingJob(1000));
     }
 
     @Test
@@ -199,6 +199,13 @@ public class TrendWidgetTest {
         assertEquals(2, prefs.getInt("num", 0));
         assertEquals("EUR/USD!EURUSD!H1!Strong buy!2", prefs.getString("wp_0", ""));
         assertEquals("USD/JPY!USDJPY!H4!Sell!-1", prefs.getString("wp_1", ""));
+        // a refresh with fewer pairs brings the pair on show past them back to the first
+        prefs.put("wp_id", 1);
+        prefs.put("wdg_pairs", "EUR/USD");
+        new TrendWidget().refreshData(ctx);
+        FeedRule.waitFor(() -> prefs.getInt("wp_id", 1) == 0);
+        assertEquals(0, prefs.getInt("wp_id", 1));
+        assertEquals(1, prefs.getInt("num", 0));
         prefs.put("wdg_pairs", "GBP/USD");
         assertEquals("GBP/USD", CacheManager.getInstance().getInPairsWidget().get(0).pair);
         prefs.put("wdg_tf", "H4");

@@ -172,7 +172,8 @@ public class CheckPairsJob extends Job {
             if (launch != null) {
                 launch.putExtra("symbol", symbolOnSite);
                 launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent = PendingIntent.getActivity(App.getContext(), 0, launch, 0);
+                // The same launch intent is reused for every symbol, so its extras are updated.
+                intent = PendingIntent.getActivity(App.getContext(), 0, launch, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 String url;
                 if (symbolOnSite.startsWith("#"))
