@@ -77,13 +77,14 @@ public class ServiceCheckSignalsForPush extends Service {
     }
 
     private void startMyOwnForeground(){
-        // The silent "forex_signals_id" channel of the widget services, not the signals channel of
-        // createChannel: a channel's importance can't be raised once created.
-        NotificationChannel channel = new NotificationChannel("forex_signals_id", "forex_signals", NotificationManager.IMPORTANCE_NONE);
+        // The silent channel of the widget services, not the signals channel of createChannel: a
+        // channel's importance can't be raised once created.
+        String foregroundChannelId = "forex_signals_id";
+        NotificationChannel channel = new NotificationChannel(foregroundChannelId, "forex_signals", NotificationManager.IMPORTANCE_NONE);
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
 
-        Notification notification = new NotificationCompat.Builder(this, "forex_signals_id")
+        Notification notification = new NotificationCompat.Builder(this, foregroundChannelId)
                 .setOngoing(false)
                 .setSmallIcon(R.drawable.push_logo)
                 .setContentTitle(App.getContext().getResources().getString(R.string.notifications_is_active))
