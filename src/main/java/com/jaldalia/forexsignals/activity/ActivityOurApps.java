@@ -282,7 +282,7 @@ public class ActivityOurApps extends AppCompatActivity {
         // generate our menu list with sub items
         prepareListData(listDataHeader, listDataChild);
 
-        ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild, 4);
+        ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild, ExpandableListAdapter.PAGE_APPS);
         // setting list adapter
         expListView.setAdapter(listAdapter);
 

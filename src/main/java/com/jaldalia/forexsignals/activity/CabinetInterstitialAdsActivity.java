@@ -86,7 +86,7 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
             mWebview.clearCache(true);
 
             // Loading a blank page ensures that the WebView isn't doing anything when it is released.
-            if (Build.VERSION.SDK_INT < 18)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
                 mWebview.clearView();
             else
                 mWebview.loadUrl("about:blank");

@@ -170,7 +170,7 @@ public class HelpActivity extends AppCompatActivity {
 
         prepareListData(listDataHeader, listDataChild);
 
-        final ExpandableListAdapter drawerAdapter = new ExpandableListAdapter(HelpActivity.this, listDataHeader, listDataChild, 2);
+        final ExpandableListAdapter drawerAdapter = new ExpandableListAdapter(HelpActivity.this, listDataHeader, listDataChild, ExpandableListAdapter.PAGE_GUIDE);
         expListView.setAdapter(drawerAdapter);
 
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

@@ -256,7 +256,7 @@ public class IndicatorsActivity extends AppCompatActivity
 		// prepare data
 		prepareListData(listDataHeader, listDataChild);
 
-		ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild, 0);
+		ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild, ExpandableListAdapter.PAGE_SIGNALS);
 		expListView.setAdapter(listAdapter);
 		expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener()
 		{
@@ -551,9 +551,9 @@ public class IndicatorsActivity extends AppCompatActivity
 			// recommendation. -1 or -2 is red, 1 or 2 is green, and anything else, such as 0, uses
 			// the normal text color of the current mode.
 			recommendationM1.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationM1.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationM1.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationM1.setTextColor(indicatorsTextColor);
@@ -643,9 +643,9 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			recommendationM5.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationM5.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationM5.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationM5.setTextColor(indicatorsTextColor);
@@ -741,9 +741,9 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			recommendationM15.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationM15.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationM15.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationM15.setTextColor(indicatorsTextColor);
@@ -839,9 +839,9 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			recommendationM30.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationM30.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationM30.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationM30.setTextColor(indicatorsTextColor);
@@ -938,9 +938,9 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			recommendationH1.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationH1.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationH1.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationH1.setTextColor(indicatorsTextColor);
@@ -1036,9 +1036,9 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			recommendationH4.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationH4.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationH4.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationH4.setTextColor(indicatorsTextColor);
@@ -1132,9 +1132,9 @@ public class IndicatorsActivity extends AppCompatActivity
 			mma10.setImageResource(resID);
 
 			recommendationD1.setText(so.translatedRecommendation);
-			if(so.recommendation == -1 || so.recommendation == -2)
+			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
 				recommendationD1.setTextColor(this.getResources().getColor(R.color.recom_red));
-			else if(so.recommendation == 1 || so.recommendation == 2)
+			else if(so.recommendation == SignalObject.BUY || so.recommendation == SignalObject.BUY_ACTIVE)
 				recommendationD1.setTextColor(this.getResources().getColor(R.color.recom_green));
 			else
 				recommendationD1.setTextColor(indicatorsTextColor);

@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
             rlActivityBox.setBackgroundColor(getResources().getColor(R.color.main_activity_bg_day));
             // The light status bar flag needs API 23. It gives dark icons on the light day
             // background.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
         mDrawerToggle.syncState();
 
         prepareListData(listDataHeader, listDataChild);
-        ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild, 0);
+        ExpandableListAdapter listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild, ExpandableListAdapter.PAGE_SIGNALS);
 
         // setting list adapter
         expListView.setAdapter(listAdapter);

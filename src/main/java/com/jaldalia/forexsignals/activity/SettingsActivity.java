@@ -484,13 +484,13 @@ public class SettingsActivity extends AppCompatActivity {
             svPushSettings.setVisibility(View.GONE);
             rlPushFiltersBox.setVisibility(View.VISIBLE);
 
-            mPushFilterAdapter.addAll(CacheManager.getInstance().getAllPairsNames(), 0);
+            mPushFilterAdapter.addAll(CacheManager.getInstance().getAllPairsNames(), PushFilterAdapter.MODE_CURRENCIES);
         } else if (pickedTab == TAB_PUSH_FILTERS_PERIODS) {
             llGeneralSettingsBox.setVisibility(View.GONE);
             svPushSettings.setVisibility(View.GONE);
             rlPushFiltersBox.setVisibility(View.VISIBLE);
 
-            mPushFilterAdapter.addAll(getPeriodsList(), 1);
+            mPushFilterAdapter.addAll(getPeriodsList(), PushFilterAdapter.MODE_PERIODS);
         } else if (pickedTab == TAB_PUSH_FILTERS_RECOMMENDATIONS) {
             llGeneralSettingsBox.setVisibility(View.GONE);
             svPushSettings.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class SettingsActivity extends AppCompatActivity {
         prepareListData(listDataHeader, listDataChild);
 
         ExpandableListAdapter mExpandableListAdapter = new com.jaldalia.forexsignals.adapters.ExpandableListAdapter(this,
-                listDataHeader, listDataChild, 1);
+                listDataHeader, listDataChild, ExpandableListAdapter.PAGE_SETTINGS);
 
         // setting list adapter
         expListView.setAdapter(mExpandableListAdapter);

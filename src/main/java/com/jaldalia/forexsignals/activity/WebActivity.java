@@ -200,7 +200,7 @@ public class WebActivity extends AppCompatActivity {
 
 			// clearView is deprecated from API 18; on those versions loading about:blank clears
 			// the page instead.
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				mWebview.clearView();
 			} else {
 				mWebview.loadUrl("about:blank");

@@ -27,6 +27,7 @@ import com.jaldalia.forexsignals.activity.MainActivity;
 import com.jaldalia.forexsignals.activity.WebActivity;
 import com.jaldalia.forexsignals.cacheManagers.CacheManager;
 import com.jaldalia.forexsignals.objects.PairObject;
+import com.jaldalia.forexsignals.objects.SignalObject;
 
 import java.util.ArrayList;
 
@@ -251,19 +252,19 @@ public class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.TGViewHolder
                     holder.vDivider.setBackground(AppCompatResources.getDrawable(context, R.drawable.gradient_pairs_divider_night));
                     // -1/-2 get the red style and 1/2 the green one. Any other value clears the
                     // background so a reused view loses its old badge.
-                    if (pairObject.recommendation == -1 || pairObject.recommendation == -2) {
+                    if (pairObject.recommendation == SignalObject.SELL || pairObject.recommendation == SignalObject.SELL_ACTIVE) {
                         holder.tvAction.setBackground(AppCompatResources.getDrawable(context, R.drawable.shape_recommendation_red_night));
-                    } else if (pairObject.recommendation == 1 || pairObject.recommendation == 2) {
+                    } else if (pairObject.recommendation == SignalObject.BUY || pairObject.recommendation == SignalObject.BUY_ACTIVE) {
                         holder.tvAction.setBackground(AppCompatResources.getDrawable(context, R.drawable.shape_recommendation_green_night));
                     } else {
                         holder.tvAction.setBackground(null);
                     }
                 } else {
                     holder.vDivider.setBackgroundColor(context.getResources().getColor(R.color.pairs_divider_day));
-                    if (pairObject.recommendation == -1 || pairObject.recommendation == -2) {
+                    if (pairObject.recommendation == SignalObject.SELL || pairObject.recommendation == SignalObject.SELL_ACTIVE) {
                         holder.tvAction.setBackground(AppCompatResources.getDrawable(context, R.drawable.shape_pair_recommendation_red));
                         holder.tvAction.setTextColor(context.getResources().getColor(R.color.pair_red));
-                    } else if (pairObject.recommendation == 1 || pairObject.recommendation == 2) {
+                    } else if (pairObject.recommendation == SignalObject.BUY || pairObject.recommendation == SignalObject.BUY_ACTIVE) {
                         holder.tvAction.setBackground(AppCompatResources.getDrawable(context, R.drawable.shape_pair_recommendation_green));
                         holder.tvAction.setTextColor(context.getResources().getColor(R.color.pair_green));
                     } else {

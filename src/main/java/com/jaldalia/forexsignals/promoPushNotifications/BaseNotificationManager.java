@@ -21,7 +21,7 @@ public class BaseNotificationManager {
         if (instance == null) {
             instance = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Low importance keeps promo pushes silent. Vibration is also turned off.
                 NotificationChannel channel = new NotificationChannel(NotifFirebaseMsgService.getChannelId(), "Promo", NotificationManager.IMPORTANCE_LOW);
                 channel.enableVibration(false);
@@ -41,7 +41,7 @@ public class BaseNotificationManager {
             get();
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return  instance.getNotificationChannel(NotifFirebaseMsgService.getChannelId());
         }
         return null;

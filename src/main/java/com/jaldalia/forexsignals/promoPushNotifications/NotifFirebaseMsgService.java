@@ -74,7 +74,7 @@ public class NotifFirebaseMsgService extends FirebaseMessagingService {
 
         // On API 26 and up, sound and vibration come from the low-importance channel. Older
         // devices get lights only, so they stay silent too.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             b.setDefaults(NotificationCompat.DEFAULT_ALL);
         } else {
             b.setDefaults(NotificationCompat.DEFAULT_LIGHTS);

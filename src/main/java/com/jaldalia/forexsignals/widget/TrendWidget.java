@@ -108,9 +108,9 @@ public class TrendWidget extends AppWidgetProvider {
 
         // -1 or -2 is shown red, 1 or 2 green, and any other value in the theme's plain text
         // colour.
-        if (pair.recommendation == -1 || pair.recommendation == -2) {
+        if (pair.recommendation == SignalObject.SELL || pair.recommendation == SignalObject.SELL_ACTIVE) {
             views.setTextColor(R.id.widget_recommendation, context.getResources().getColor(R.color.pair_red));
-        } else if (pair.recommendation == 1 || pair.recommendation == 2) {
+        } else if (pair.recommendation == SignalObject.BUY || pair.recommendation == SignalObject.BUY_ACTIVE) {
             views.setTextColor(R.id.widget_recommendation, context.getResources().getColor(R.color.pair_green));
         } else {
             views.setTextColor(R.id.widget_recommendation, (isDarkTheme) ? Color.WHITE : Color.BLACK);
