@@ -112,25 +112,25 @@ public class ActivityOurApps extends AppCompatActivity {
      * Init UI before starting user interaction
      */
     private void installUI(){
-        ivToolbarDrawer = (ImageView) findViewById(R.id.toolbar_drawer_icon);
+        ivToolbarDrawer = findViewById(R.id.toolbar_drawer_icon);
 
-        llCabinetBox = (LinearLayout) findViewById(R.id.app_cabinet_box);
-        llCabinetInstalledBox = (LinearLayout) findViewById(R.id.cabinet_installed_box);
+        llCabinetBox = findViewById(R.id.app_cabinet_box);
+        llCabinetInstalledBox = findViewById(R.id.cabinet_installed_box);
 
-        llAnalyticsBox = (LinearLayout) findViewById(R.id.app_analytics_box);
-        llAnalyticsInstalledBox = (LinearLayout) findViewById(R.id.analytics_installed_box);
+        llAnalyticsBox = findViewById(R.id.app_analytics_box);
+        llAnalyticsInstalledBox = findViewById(R.id.analytics_installed_box);
 
-        llStrategiesBox = (LinearLayout) findViewById(R.id.app_strategies_box);
-        llStrategiesInstalledBox = (LinearLayout) findViewById(R.id.strategies_installed_box);
+        llStrategiesBox = findViewById(R.id.app_strategies_box);
+        llStrategiesInstalledBox = findViewById(R.id.strategies_installed_box);
 
-        llCalendarBox = (LinearLayout) findViewById(R.id.app_calendar_box);
-        llCalendarInstalledBox = (LinearLayout) findViewById(R.id.calendar_installed_box);
+        llCalendarBox = findViewById(R.id.app_calendar_box);
+        llCalendarInstalledBox = findViewById(R.id.calendar_installed_box);
 
-        llConverterBox = (LinearLayout) findViewById(R.id.app_converter_box);
-        llConverterInstalledBox = (LinearLayout) findViewById(R.id.converter_installed_box);
+        llConverterBox = findViewById(R.id.app_converter_box);
+        llConverterInstalledBox = findViewById(R.id.converter_installed_box);
 
-        llDigestBox = (LinearLayout) findViewById(R.id.app_digest_box);
-        llDigestInstalledBox = (LinearLayout) findViewById(R.id.digest_installed_box);
+        llDigestBox = findViewById(R.id.app_digest_box);
+        llDigestInstalledBox = findViewById(R.id.digest_installed_box);
 
         // processing side bar
         ivToolbarDrawer.setOnClickListener(new View.OnClickListener() {
@@ -251,13 +251,13 @@ public class ActivityOurApps extends AppCompatActivity {
     //      Expandable Drawer
     //======================================
     private void setupExpandableDrawer() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         // preparing list data
         listDataHeader = new ArrayList<String>();
         listDataChild = new HashMap<String, List<String>>();
         // get the listview
-        expListView = (ExpandableListView) findViewById(R.id.left_drawer);
+        expListView = findViewById(R.id.left_drawer);
         // setting divider line
         if (InAppProperties.getInstance().darkMode) {
             expListView.setDivider(AppCompatResources.getDrawable(this, R.drawable.ic_drawer_divider_night));

@@ -55,7 +55,7 @@ public class CabinetInterstitialAdsActivity extends AppCompatActivity {
      */
     @SuppressLint("SetJavaScriptEnabled")
     protected void initWebView() {
-        mWebview = (WebView) findViewById(R.id.target_webview);
+        mWebview = findViewById(R.id.target_webview);
         // pauseTimers in destroyWebView pauses timers for every WebView in the process. This call
         // undoes a pause left by an earlier instance.
         mWebview.resumeTimers();

@@ -216,14 +216,14 @@ public class IndicatorsActivity extends AppCompatActivity
 	 */
 	private void setupExpandableDrawer()
 	{
-		mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
 
 		// preparing list data
 		listDataHeader = new ArrayList<>();
 		listDataChild = new HashMap<>();
 
 		// get the listview
-		expListView = (ExpandableListView)findViewById(R.id.left_drawer);
+		expListView = findViewById(R.id.left_drawer);
 
 		// The divider drawable follows the same day or night choice as the layout.
 		if(InAppProperties.getInstance().darkMode)
@@ -516,34 +516,34 @@ public class IndicatorsActivity extends AppCompatActivity
 			// night mode looks up "signals_1_n". getIdentifier returns 0 when no drawable has that
 			// name.
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10m1);
+			ImageView mma10 = findViewById(R.id.ma10m1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20m1);
+			mma10 = findViewById(R.id.ma20m1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50m1);
+			mma10 = findViewById(R.id.ma50m1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma100m1);
+			mma10 = findViewById(R.id.ma100m1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdm1);
+			mma10 = findViewById(R.id.macdm1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.bbandsm1);
+			mma10 = findViewById(R.id.bbandsm1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokum1);
+			mma10 = findViewById(R.id.ichimokum1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.stochasticm1);
+			mma10 = findViewById(R.id.stochasticm1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsm1);
+			mma10 = findViewById(R.id.williamsm1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagm1);
+			mma10 = findViewById(R.id.zigzagm1);
 			mma10.setImageResource(resID);
 
 
@@ -611,34 +611,34 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10m5);
+			ImageView mma10 = findViewById(R.id.ma10m5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20m5);
+			mma10 = findViewById(R.id.ma20m5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50m5);
+			mma10 = findViewById(R.id.ma50m5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma100m5);
+			mma10 = findViewById(R.id.ma100m5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdm5);
+			mma10 = findViewById(R.id.macdm5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.bbandsm5);
+			mma10 = findViewById(R.id.bbandsm5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokum5);
+			mma10 = findViewById(R.id.ichimokum5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.stochasticm5);
+			mma10 = findViewById(R.id.stochasticm5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsm5);
+			mma10 = findViewById(R.id.williamsm5);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagm5);
+			mma10 = findViewById(R.id.zigzagm5);
 			mma10.setImageResource(resID);
 
 
@@ -699,44 +699,44 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10m15);
+			ImageView mma10 = findViewById(R.id.ma10m15);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20m15);
+			mma10 = findViewById(R.id.ma20m15);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50m15);
+			mma10 = findViewById(R.id.ma50m15);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma100m15);
+			mma10 = findViewById(R.id.ma100m15);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdm15);
+			mma10 = findViewById(R.id.macdm15);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = (ImageView)findViewById(R.id.bbandsm15);
+			mma10 = findViewById(R.id.bbandsm15);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix
 							, null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokum15);
+			mma10 = findViewById(R.id.ichimokum15);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = (ImageView)findViewById(R.id.stochasticm15);
+			mma10 = findViewById(R.id.stochasticm15);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsm15);
+			mma10 = findViewById(R.id.williamsm15);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagm15);
+			mma10 = findViewById(R.id.zigzagm15);
 			mma10.setImageResource(resID);
 
 
@@ -797,44 +797,44 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10m30);
+			ImageView mma10 = findViewById(R.id.ma10m30);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20m30);
+			mma10 = findViewById(R.id.ma20m30);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50m30);
+			mma10 = findViewById(R.id.ma50m30);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma100m30);
+			mma10 = findViewById(R.id.ma100m30);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdm30);
+			mma10 = findViewById(R.id.macdm30);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = (ImageView)findViewById(R.id.bbandsm30);
+			mma10 = findViewById(R.id.bbandsm30);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix
 							, null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokum30);
+			mma10 = findViewById(R.id.ichimokum30);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = (ImageView)findViewById(R.id.stochasticm30);
+			mma10 = findViewById(R.id.stochasticm30);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsm30);
+			mma10 = findViewById(R.id.williamsm30);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagm30);
+			mma10 = findViewById(R.id.zigzagm30);
 			mma10.setImageResource(resID);
 
 
@@ -896,44 +896,44 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10h1);
+			ImageView mma10 = findViewById(R.id.ma10h1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20h1);
+			mma10 = findViewById(R.id.ma20h1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50h1);
+			mma10 = findViewById(R.id.ma50h1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma100h1);
+			mma10 = findViewById(R.id.ma100h1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdh1);
+			mma10 = findViewById(R.id.macdh1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = (ImageView)findViewById(R.id.bbandsh1);
+			mma10 = findViewById(R.id.bbandsh1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokuh1);
+			mma10 = findViewById(R.id.ichimokuh1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = (ImageView)findViewById(R.id.stochastich1);
+			mma10 = findViewById(R.id.stochastich1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsh1);
+			mma10 = findViewById(R.id.williamsh1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagh1);
+			mma10 = findViewById(R.id.zigzagh1);
 			mma10.setImageResource(resID);
 
 
@@ -994,44 +994,44 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10h4);
+			ImageView mma10 = findViewById(R.id.ma10h4);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20h4);
+			mma10 = findViewById(R.id.ma20h4);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50h4);
+			mma10 = findViewById(R.id.ma50h4);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma100h4);
+			mma10 = findViewById(R.id.ma100h4);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdh4);
+			mma10 = findViewById(R.id.macdh4);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = (ImageView)findViewById(R.id.bbandsh4);
+			mma10 = findViewById(R.id.bbandsh4);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix,
 							null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokuh4);
+			mma10 = findViewById(R.id.ichimokuh4);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = (ImageView)findViewById(R.id.stochastich4);
+			mma10 = findViewById(R.id.stochastich4);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix,
 							null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsh4);
+			mma10 = findViewById(R.id.williamsh4);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagh4);
+			mma10 = findViewById(R.id.zigzagh4);
 			mma10.setImageResource(resID);
 
 
@@ -1093,42 +1093,42 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = (ImageView)findViewById(R.id.ma10d1);
+			ImageView mma10 = findViewById(R.id.ma10d1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma20d1);
+			mma10 = findViewById(R.id.ma20d1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.ma50d1);
+			mma10 = findViewById(R.id.ma50d1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null,
 							null);
-			mma10 = (ImageView)findViewById(R.id.ma100d1);
+			mma10 = findViewById(R.id.ma100d1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = (ImageView)findViewById(R.id.macdd1);
+			mma10 = findViewById(R.id.macdd1);
 			mma10.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix, null,
 							null);
-			mma10 = (ImageView)findViewById(R.id.bbandsd1);
+			mma10 = findViewById(R.id.bbandsd1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix,
 					null, null);
-			mma10 = (ImageView)findViewById(R.id.ichimokud1);
+			mma10 = findViewById(R.id.ichimokud1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix,
 					null, null);
-			mma10 = (ImageView)findViewById(R.id.stochasticd1);
+			mma10 = findViewById(R.id.stochasticd1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix,
 					null, null);
-			mma10 = (ImageView)findViewById(R.id.williamsd1);
+			mma10 = findViewById(R.id.williamsd1);
 			mma10.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 					, null);
-			mma10 = (ImageView)findViewById(R.id.zigzagd1);
+			mma10 = findViewById(R.id.zigzagd1);
 			mma10.setImageResource(resID);
 
 			recommendationD1.setText(so.translatedRecommendation);

@@ -95,10 +95,10 @@ public class WebActivity extends AppCompatActivity {
 	}
 
 	protected void initElements() {
-		toolbar = (Toolbar) findViewById(R.id.web_toolbar);
-		mWebViewBox = (RelativeLayout) findViewById(R.id.content_view_web);
-		mWebview = (WebView) findViewById(R.id.target_webview);
-		mPB = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
+		toolbar = findViewById(R.id.web_toolbar);
+		mWebViewBox = findViewById(R.id.content_view_web);
+		mWebview = findViewById(R.id.target_webview);
+		mPB = findViewById(R.id.toolbar_progress_bar);
 	}
 
 	protected void initToolbar() {

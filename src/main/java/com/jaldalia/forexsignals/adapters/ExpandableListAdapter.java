@@ -74,7 +74,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item_drawer_child, null);
         }
         
-        ImageView imgIcon = (ImageView) convertView.findViewById(R.id.child_image);
+        ImageView imgIcon = convertView.findViewById(R.id.child_image);
         TextView txtListChild = (TextView) convertView
                 .findViewById(R.id.child_title);
         
@@ -123,9 +123,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             }
         }
         
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.header_title);
-        ImageView imgIcon = (ImageView) convertView.findViewById(R.id.header_image);
-        ImageView imgArrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+        TextView lblListHeader = convertView.findViewById(R.id.header_title);
+        ImageView imgIcon = convertView.findViewById(R.id.header_image);
+        ImageView imgArrow = convertView.findViewById(R.id.iv_arrow);
         
         lblListHeader.setText(headerTitle);
         imgIcon.setImageDrawable(getGroupImage(groupPosition));

@@ -165,9 +165,9 @@ public class WidgetFilterAdapter extends RecyclerView.Adapter<WidgetFilterAdapte
         FilterViewHolder(View view) {
             super(view);
             v = view;
-            mElementLayout = (RelativeLayout) view.findViewById(R.id.settings_item_box);
-            tvTitle = (TextView) view.findViewById(R.id.title);
-            ivCheckBox = (ImageView) view.findViewById(R.id.iv_filter_checkbox);
+            mElementLayout = view.findViewById(R.id.settings_item_box);
+            tvTitle = view.findViewById(R.id.title);
+            ivCheckBox = view.findViewById(R.id.iv_filter_checkbox);
             vDivider = view.findViewById(R.id.filter_divider);
             if (mElementLayout != null) mElementLayout.setOnClickListener(this);
         }
