@@ -272,8 +272,8 @@ public class IndicatorsActivity extends AppCompatActivity
 						startActivity(mainActivity);
 						break;
 					case 1: // 'settings'
-						Intent aboutActivity = new Intent(IndicatorsActivity.this, SettingsActivity.class);
-						startActivity(aboutActivity);
+						Intent settingsActivity = new Intent(IndicatorsActivity.this, SettingsActivity.class);
+						startActivity(settingsActivity);
 						overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 						break;
 					case 2: // 'help'

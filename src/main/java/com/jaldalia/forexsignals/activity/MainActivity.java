@@ -421,10 +421,10 @@ public class MainActivity extends AppCompatActivity {
         // also an index into enabledPeriods.
         spinner = findViewById(R.id.toolbar_spinner);
         //Setup spinner elements from InAppProperties.enabledPeriods
-        String[] mobileArray = new String[InAppProperties.getInstance().enabledPeriods.size()];
+        String[] timeframeNames = new String[InAppProperties.getInstance().enabledPeriods.size()];
 
         for (int i = 0; i < InAppProperties.getInstance().enabledPeriods.size(); i++) {
-            mobileArray[i] = InAppProperties.getInstance().enabledPeriods.get(i).name;
+            timeframeNames[i] = InAppProperties.getInstance().enabledPeriods.get(i).name;
         }
 
         ArrayAdapter<String> timeFramesAdapter;
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
             ivToolbarFilter.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_toolbar_filter_night));
             ivToolbarDrawer.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_toolbar_drawer_night));
             timeFramesAdapter = new ArrayAdapter<>
-                    (this, R.layout.spinner_timeframes_title_night, mobileArray);
+                    (this, R.layout.spinner_timeframes_title_night, timeframeNames);
             timeFramesAdapter.setDropDownViewResource(R.layout.spinner_item_timeframes_night);
 
             spinner.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
             ivToolbarFilter.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_toolbar_filter_day));
             ivToolbarDrawer.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_toolbar_drawer_day));
             timeFramesAdapter = new ArrayAdapter<>
-                    (this, R.layout.spinner_timeframes_title_day, mobileArray);
+                    (this, R.layout.spinner_timeframes_title_day, timeframeNames);
             timeFramesAdapter.setDropDownViewResource(R.layout.spinner_item_timeframes_day);
 
             spinner.getBackground().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.toolbar_day_blue), PorterDuff.Mode.SRC_ATOP);
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
 
         // indexOf gives -1 when the saved pairs_timeframe is not among the enabled names; the
         // first enabled one is picked then.
-        int spinnerPosition = Arrays.asList(mobileArray).indexOf(InAppProperties.getInstance().pairs_timeframe);
+        int spinnerPosition = Arrays.asList(timeframeNames).indexOf(InAppProperties.getInstance().pairs_timeframe);
         spinner.setSelection(Math.max(spinnerPosition, 0));
 
         //spinner setup
@@ -460,18 +460,18 @@ public class MainActivity extends AppCompatActivity {
 
                 // The names are rebuilt at selection time so the position maps onto the current
                 // enabledPeriods.
-                String[] mobileArray1 = new String[InAppProperties.getInstance().enabledPeriods.size()];
+                String[] currentTimeframeNames = new String[InAppProperties.getInstance().enabledPeriods.size()];
                 for (int i = 0; i < InAppProperties.getInstance().enabledPeriods.size(); i++) {
-                    mobileArray1[i] = InAppProperties.getInstance().enabledPeriods.get(i).name;
+                    currentTimeframeNames[i] = InAppProperties.getInstance().enabledPeriods.get(i).name;
                 }
 
                 // The spinner also reports the selection made by setSelection above. This
                 // comparison stops that from counting as a change and reloading. Only a real
                 // change is logged, saved and reloaded.
-                if (!mobileArray1[position].equals(InAppProperties.getInstance().pairs_timeframe)) {
+                if (!currentTimeframeNames[position].equals(InAppProperties.getInstance().pairs_timeframe)) {
                     Amplitude.getInstance().logEvent("timeframe_changed");
                     PreferencesManager sp = new PreferencesManager(getApplicationContext());
-                    sp.setString("pairs_timeframe", mobileArray1[position]);
+                    sp.setString("pairs_timeframe", currentTimeframeNames[position]);
                     PreferencesManager.syncMT(App.getPreferencesInstance());
                     // requiredUpdate is false here, so a non-empty cache is served without a
                     // network call.

@@ -513,8 +513,8 @@ public class SettingsActivity extends AppCompatActivity {
      * Timeframes are shown in this fixed order.
      */
     private ArrayList<String> getPeriodsList() {
-        String[] zones = new String[]{"M15", "M30", "H1", "H4", "D1"};
-        return new ArrayList<>(Arrays.asList(zones));
+        String[] periods = new String[]{"M15", "M30", "H1", "H4", "D1"};
+        return new ArrayList<>(Arrays.asList(periods));
     }
 
     /**

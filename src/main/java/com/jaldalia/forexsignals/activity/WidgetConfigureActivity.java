@@ -285,41 +285,41 @@ public class WidgetConfigureActivity extends Activity {
 
 
 	private void setupTabs() {
-		int pickedColor;
-		int defaultColor;
+		int colorUnselectedText;
+		int colorSelectedText;
 		int tabsLineColor;
 
 		if (InAppProperties.getInstance().darkMode) {
-			defaultColor = Color.WHITE;
-			pickedColor = getResources().getColor(R.color.filters_tab_picked_night);
+			colorSelectedText = Color.WHITE;
+			colorUnselectedText = getResources().getColor(R.color.filters_tab_picked_night);
 			tabsLineColor = getResources().getColor(R.color.filters_tab_line_bg_night);
 		} else {
-			defaultColor = Color.BLACK;
-			pickedColor = getResources().getColor(R.color.toolbar_day_blue);
+			colorSelectedText = Color.BLACK;
+			colorUnselectedText = getResources().getColor(R.color.toolbar_day_blue);
 			tabsLineColor = Color.WHITE;
 		}
 
 		llTabLine.setBackgroundColor(tabsLineColor);
 
-		// The picked tab gets defaultColor and the other gets pickedColor. Underlines are shown
-		// only in day mode; in dark mode this method only ever hides them.
+		// The picked tab gets colorSelectedText and the other gets colorUnselectedText. Underlines are
+		// shown only in day mode; in dark mode this method only ever hides them.
 		if (pickedTab == TAB_CURRENCIES) {
-			tvTabCurrencies.setTextColor(defaultColor);
+			tvTabCurrencies.setTextColor(colorSelectedText);
 			if (!InAppProperties.getInstance().darkMode) {
 				vCurrenciesUnderline.setVisibility(View.VISIBLE);
 			}
 		} else {
-			tvTabCurrencies.setTextColor(pickedColor);
+			tvTabCurrencies.setTextColor(colorUnselectedText);
 			vCurrenciesUnderline.setVisibility(View.INVISIBLE);
 		}
 
 		if (pickedTab == TAB_PERIODS) {
-			tvTabPeriods.setTextColor(defaultColor);
+			tvTabPeriods.setTextColor(colorSelectedText);
 			if (!InAppProperties.getInstance().darkMode) {
 				vPeriodsUnderline.setVisibility(View.VISIBLE);
 			}
 		} else {
-			tvTabPeriods.setTextColor(pickedColor);
+			tvTabPeriods.setTextColor(colorUnselectedText);
 			vPeriodsUnderline.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -223,7 +223,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     }
     
-    private Drawable getChildImage(int groupPosition) {
+    private Drawable getChildImage(int childPosition) {
         return null;
     }
 }

@@ -302,8 +302,8 @@ public class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.TGViewHolder
                 });
 
                 holder.v.setOnClickListener(v -> {
-                    int position1 = holder.getAdapterPosition();
-                    if (position1 == RecyclerView.NO_POSITION) return;
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
 
                     // While the cache is not ready, tapping a row reloads pairs instead of opening
                     // indicators.
@@ -313,7 +313,7 @@ public class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.TGViewHolder
                         Intent intentPair = new Intent(context, IndicatorsActivity.class);
                         // The indicators screen receives the display pair, whereas the cabinet
                         // paths pass symbolOnSite.
-                        intentPair.putExtra("symbol", getItem(position1).pair);
+                        intentPair.putExtra("symbol", getItem(adapterPosition).pair);
                         context.startActivity(intentPair);
                         ((MainActivity) context).overridePendingTransition(R.anim.slide_in_to_filters,R.anim.slide_out_to_filters);
                     }

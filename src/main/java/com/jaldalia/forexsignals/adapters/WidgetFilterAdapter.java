@@ -140,8 +140,8 @@ public class WidgetFilterAdapter extends RecyclerView.Adapter<WidgetFilterAdapte
                 }
                 break;
             case MODE_PERIODS:
-                for (String includedPair : getWidgetTimeframes()) {
-                    int pos = list.indexOf(includedPair);
+                for (String includedPeriod : getWidgetTimeframes()) {
+                    int pos = list.indexOf(includedPeriod);
                     if (pos != -1) {
                         shrinkedList.add(list.remove(pos));
                     }
@@ -200,9 +200,9 @@ public class WidgetFilterAdapter extends RecyclerView.Adapter<WidgetFilterAdapte
                 }
                 break;
                 case MODE_PERIODS: {
-                    String pair = pairsList.get(getAdapterPosition());
+                    String period = pairsList.get(getAdapterPosition());
                     ArrayList<String> savedPeriods = getWidgetTimeframes();
-                    int posToRemove = savedPeriods.indexOf(pair);
+                    int posToRemove = savedPeriods.indexOf(period);
                     if (posToRemove >= 0) {
                         // Same rule for timeframes: at least one must stay selected.
                         if (savedPeriods.size() < 2) {
@@ -214,7 +214,7 @@ public class WidgetFilterAdapter extends RecyclerView.Adapter<WidgetFilterAdapte
                         saveWidgetTimeframes(savedPeriods);
                     } else {
                         setupPickedCell(this);
-                        savedPeriods.add(pair);
+                        savedPeriods.add(period);
                         saveWidgetTimeframes(savedPeriods);
                     }
                 }

@@ -435,10 +435,10 @@ public class TrendWidget extends AppWidgetProvider {
 
         ContentManager contentManager = new ContentManager();
 
-        ArrayList<SignalObject> primaryKeysList = contentManager.parseSignalsListByXml
+        ArrayList<SignalObject> signals = contentManager.parseSignalsListByXml
                 (getUrlDataObject.data, context);
 
-        CacheManager.getInstance().put(primaryKeysList);
+        CacheManager.getInstance().put(signals);
     }
 
     /**
@@ -497,14 +497,14 @@ public class TrendWidget extends AppWidgetProvider {
         int i = -1;
         for (PairObject pair : list) {
             i++;
-            String index = PAIR_SAVE_PREFIX.concat(String.valueOf(i));
+            String key = PAIR_SAVE_PREFIX.concat(String.valueOf(i));
             String value = pair.pair.
                     concat(PAIR_PARSE_DIVIDER.concat(pair.symbolOnSite.
                             concat(PAIR_PARSE_DIVIDER).concat(pair.timeFrame).
                             concat(PAIR_PARSE_DIVIDER).concat(pair.translatedRecommendation).
                             concat(PAIR_PARSE_DIVIDER).concat(String.valueOf(pair.recommendation))));
 
-            App.getPreferencesInstance().put(index, value);
+            App.getPreferencesInstance().put(key, value);
         }
 
     }
@@ -515,8 +515,8 @@ public class TrendWidget extends AppWidgetProvider {
      */
     private PairObject getPair() {
         int i = App.getPreferencesInstance().getInt(PAIR_CURRENT_WIDGET_ITEM, 0);
-        String index = PAIR_SAVE_PREFIX.concat(String.valueOf(i));
-        String code = App.getPreferencesInstance().getString(index, "");
+        String key = PAIR_SAVE_PREFIX.concat(String.valueOf(i));
+        String code = App.getPreferencesInstance().getString(key, "");
 
         if (code == null || code.isEmpty()) return null;
 
