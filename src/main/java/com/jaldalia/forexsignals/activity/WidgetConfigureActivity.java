@@ -460,7 +460,6 @@ public class WidgetConfigureActivity extends Activity {
 	 * result holds it twice.
 	 */
 	private ArrayList<String> manuallyGeneratePairs() {
-		ArrayList<String> pairsList;
 		String[] pairsArray = new String[]{
 				"BWM",
 				"HUGO BOSS AG",
@@ -599,7 +598,6 @@ public class WidgetConfigureActivity extends Activity {
 				"#BANE"
 		};
 		// Arrays.asList is fixed-size; the copy is a resizable list.
-		pairsList = new ArrayList<>(Arrays.asList(pairsArray));
-		return pairsList;
+		return new ArrayList<>(Arrays.asList(pairsArray));
 	}
 }

@@ -71,7 +71,7 @@ public class SignalsListJobsTest {
 
     @Before
     public void quietStart() {
-        // Promos of issue 7 are out of the way here: each is already done.
+        // The launch promos are out of the way here: each is already done.
         put("advisor_shown", "1");
         App.getPreferencesInstance().put("telegram_promo", 1);
         put("ads_shown", PreferencesManager.getDate());
