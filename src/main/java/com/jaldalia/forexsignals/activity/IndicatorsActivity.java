@@ -516,35 +516,35 @@ public class IndicatorsActivity extends AppCompatActivity
 			// night mode looks up "signals_1_n". getIdentifier returns 0 when no drawable has that
 			// name.
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10m1);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10m1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20m1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20m1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50m1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50m1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = findViewById(R.id.ma100m1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100m1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdm1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdm1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix, null, null);
-			mma10 = findViewById(R.id.bbandsm1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsm1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix, null, null);
-			mma10 = findViewById(R.id.ichimokum1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokum1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix, null, null);
-			mma10 = findViewById(R.id.stochasticm1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochasticm1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = findViewById(R.id.williamsm1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsm1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null, null);
-			mma10 = findViewById(R.id.zigzagm1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagm1);
+			indicatorIcon.setImageResource(resID);
 
 
 			// The text comes from translatedRecommendation, but the color comes from the numeric
@@ -611,35 +611,35 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10m5);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10m5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20m5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20m5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50m5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50m5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = findViewById(R.id.ma100m5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100m5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdm5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdm5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix, null, null);
-			mma10 = findViewById(R.id.bbandsm5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsm5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix, null, null);
-			mma10 = findViewById(R.id.ichimokum5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokum5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix, null, null);
-			mma10 = findViewById(R.id.stochasticm5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochasticm5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = findViewById(R.id.williamsm5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsm5);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null, null);
-			mma10 = findViewById(R.id.zigzagm5);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagm5);
+			indicatorIcon.setImageResource(resID);
 
 
 			recommendationM5.setText(so.translatedRecommendation);
@@ -699,45 +699,45 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10m15);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10m15);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20m15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20m15);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50m15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50m15);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = findViewById(R.id.ma100m15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100m15);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdm15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdm15);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = findViewById(R.id.bbandsm15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsm15);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix
 							, null, null);
-			mma10 = findViewById(R.id.ichimokum15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokum15);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = findViewById(R.id.stochasticm15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochasticm15);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = findViewById(R.id.williamsm15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsm15);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = findViewById(R.id.zigzagm15);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagm15);
+			indicatorIcon.setImageResource(resID);
 
 
 			recommendationM15.setText(so.translatedRecommendation);
@@ -797,45 +797,45 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10m30);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10m30);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20m30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20m30);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50m30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50m30);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = findViewById(R.id.ma100m30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100m30);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdm30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdm30);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = findViewById(R.id.bbandsm30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsm30);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix
 							, null, null);
-			mma10 = findViewById(R.id.ichimokum30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokum30);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = findViewById(R.id.stochasticm30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochasticm30);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = findViewById(R.id.williamsm30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsm30);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = findViewById(R.id.zigzagm30);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagm30);
+			indicatorIcon.setImageResource(resID);
 
 
 			recommendationM30.setText(so.translatedRecommendation);
@@ -896,45 +896,45 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10h1);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10h1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20h1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20h1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50h1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50h1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = findViewById(R.id.ma100h1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100h1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdh1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdh1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = findViewById(R.id.bbandsh1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsh1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix, null, null);
-			mma10 = findViewById(R.id.ichimokuh1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokuh1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = findViewById(R.id.stochastich1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochastich1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources()
 							.getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix, null, null);
-			mma10 = findViewById(R.id.williamsh1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsh1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = findViewById(R.id.zigzagh1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagh1);
+			indicatorIcon.setImageResource(resID);
 
 
 			recommendationH1.setText(so.translatedRecommendation);
@@ -994,45 +994,45 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10h4);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10h4);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20h4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20h4);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50h4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50h4);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null, null);
-			mma10 = findViewById(R.id.ma100h4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100h4);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdh4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdh4);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix,
 							null, null);
-			mma10 = findViewById(R.id.bbandsh4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsh4);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix,
 							null, null);
-			mma10 = findViewById(R.id.ichimokuh4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokuh4);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix
 							, null, null);
-			mma10 = findViewById(R.id.stochastich4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochastich4);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix,
 							null, null);
-			mma10 = findViewById(R.id.williamsh4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsh4);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 							, null);
-			mma10 = findViewById(R.id.zigzagh4);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagh4);
+			indicatorIcon.setImageResource(resID);
 
 
 			recommendationH4.setText(so.translatedRecommendation);
@@ -1093,43 +1093,43 @@ public class IndicatorsActivity extends AppCompatActivity
 
 
 			int resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma10 + suffix, null, null);
-			ImageView mma10 = findViewById(R.id.ma10d1);
-			mma10.setImageResource(resID);
+			ImageView indicatorIcon = findViewById(R.id.ma10d1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma20 + suffix, null, null);
-			mma10 = findViewById(R.id.ma20d1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma20d1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma50 + suffix, null, null);
-			mma10 = findViewById(R.id.ma50d1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma50d1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ma100 + suffix, null,
 							null);
-			mma10 = findViewById(R.id.ma100d1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ma100d1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.macd + suffix, null, null);
-			mma10 = findViewById(R.id.macdd1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.macdd1);
+			indicatorIcon.setImageResource(resID);
 			resID =
 					this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.bbands + suffix, null,
 							null);
-			mma10 = findViewById(R.id.bbandsd1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.bbandsd1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.ichimoku + suffix,
 					null, null);
-			mma10 = findViewById(R.id.ichimokud1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.ichimokud1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.stochastic + suffix,
 					null, null);
-			mma10 = findViewById(R.id.stochasticd1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.stochasticd1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.williams + suffix,
 					null, null);
-			mma10 = findViewById(R.id.williamsd1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.williamsd1);
+			indicatorIcon.setImageResource(resID);
 			resID = this.getResources().getIdentifier("com.jaldalia.forexsignals:drawable/signals_" + so.zigzag + suffix, null
 					, null);
-			mma10 = findViewById(R.id.zigzagd1);
-			mma10.setImageResource(resID);
+			indicatorIcon = findViewById(R.id.zigzagd1);
+			indicatorIcon.setImageResource(resID);
 
 			recommendationD1.setText(so.translatedRecommendation);
 			if(so.recommendation == SignalObject.SELL || so.recommendation == SignalObject.SELL_ACTIVE)
