@@ -256,11 +256,11 @@ public class MainActivity extends AppCompatActivity {
         //Show cabinet interstitial promo only if Cabinet is not installed and promo date != current date
         if (!isCabinetAppInstalled(MainActivity.this)) {
             if (!App.getPreferencesInstance().getString("cabinet_ads_date_", "").equalsIgnoreCase(PreferencesManager.getDate())) {
-                // Each resume queues a delayed call, 180 * 1000 ms = 3 minutes later, which onPause
-                // removes. The flag lets only the first one open the promo, and the date stored
-                // there limits it to once a day.
+                // Each resume queues a delayed call, CABINET_DELAY_BEFORE_PROMO (3 minutes) later,
+                // which onPause removes. The flag lets only the first one open the promo, and the
+                // date stored there limits it to once a day.
                 InAppProperties.getInstance().showCabinetInterstitialPromo = true;
-                handlerAutoUpdate.postDelayed(MainActivity.this::launchInterstitialCabinetPromo, 180 * 1000);
+                handlerAutoUpdate.postDelayed(MainActivity.this::launchInterstitialCabinetPromo, InAppProperties.CABINET_DELAY_BEFORE_PROMO);
             }
         }
     }
